@@ -74,6 +74,7 @@ public class WeightScale extends BluetoothGattCallback implements BluetoothAdapt
 			g.close();
 			gatt = null;
 			command = null;
+			pending.clear();
 		}
 	}
 
