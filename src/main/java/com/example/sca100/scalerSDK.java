@@ -47,8 +47,7 @@ public class scalerSDK {
 	 */
 	public void Scan(boolean enable){
 		// Passes enable straight through; false stops a running scan.
-		if(enable) scale.scanDevice(true);
-		else scale.scanDevice(false);
+		scale.scanDevice(enable);
 	}
 
 	/**
