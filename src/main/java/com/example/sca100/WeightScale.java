@@ -27,7 +27,7 @@ public class WeightScale extends BluetoothGattCallback implements BluetoothAdapt
 		this.iGetDevice = iGetDevice;
 	}
 
-	public ArrayList<ScaleDevice> m_ScaleDevice(){
+	public ArrayList<ScaleDevice> scaleDevices(){
 		return devices;
 	}
 

@@ -24,13 +24,13 @@ public class scalerSDK {
 	public ArrayList<ScaleDevice> getDevicelist(){
 		// Returns the list from WeightScale itself, so changes made by callers reach the SDK's
 		// list.
-		return scale.m_ScaleDevice();
+		return scale.scaleDevices();
 	}
 
 	public void clearDevicelist(){
 		// Clears the same list that getDevicelist returns, so references already handed out become
 		// empty too.
-		scale.m_ScaleDevice().clear();
+		scale.scaleDevices().clear();
 	}
 
 	/**
